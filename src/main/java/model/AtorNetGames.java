@@ -1,0 +1,113 @@
+package model;
+
+import br.ufsc.inf.leobr.cliente.Jogada;
+import br.ufsc.inf.leobr.cliente.OuvidorProxy;
+import br.ufsc.inf.leobr.cliente.Proxy;
+import br.ufsc.inf.leobr.cliente.exception.ArquivoMultiplayerException;
+import br.ufsc.inf.leobr.cliente.exception.JahConectadoException;
+import br.ufsc.inf.leobr.cliente.exception.NaoConectadoException;
+import br.ufsc.inf.leobr.cliente.exception.NaoJogandoException;
+import br.ufsc.inf.leobr.cliente.exception.NaoPossivelConectarException;
+
+public class AtorNetGames implements OuvidorProxy {
+
+    private AtorJogador atorJogador;
+    private Proxy proxy;
+    private boolean ehMinhaVez = false;
+
+    
+    public AtorNetGames(AtorJogador jogador) {
+        this.atorJogador = jogador;
+        proxy = Proxy.getInstance();
+        // Registers this object so the proxy delivers match and move callbacks here.
+        proxy.addOuvinte(this);
+    }
+
+    /**
+     * Returns false and shows the message on any of the three listed connection failures.
+     */
+    public boolean conectar(String nome, String ip) {
+    	try {
+            proxy.conectar(nome, ip);
+            return true;
+        } catch (JahConectadoException | NaoPossivelConectarException | ArquivoMultiplayerException e) {
+            atorJogador.mostrarAlerta(e.getMessage());
+            return false;
+        } 
+    }
+    
+
+    public void iniciarPartidaRede() {
+        try {
+        	// Requests a match for two players.
+        	proxy.iniciarPartida(2);
+		} catch (NaoConectadoException e) {
+			atorJogador.mostrarAlerta(e.getMessage());
+		}
+    }
+
+    public void enviarJogada(Lance lance) {
+    	try {
+			proxy.enviaJogada(lance);
+		} catch (NaoJogandoException e) {
+			atorJogador.mostrarAlerta(e.getMessage());
+		}
+    }
+
+
+    @Override
+    public void iniciarNovaPartida(Integer posicao) {
+        // Position 1 means this client moves first.
+        ehMinhaVez = posicao == 1;
+        atorJogador.iniciarPartidaRede(ehMinhaVez);
+    }
+
+    @Override
+    public void finalizarPartidaComErro(String message) {
+
+    }
+
+    public boolean ehMinhaVez() {
+        return ehMinhaVez;
+    }
+
+    @Override
+    public void receberMensagem(String msg) {
+
+    }
+
+    @Override
+    public void receberJogada(Jogada jogada) {
+
+    	// Every move sent through enviarJogada is a Lance; any other Jogada type would throw
+    	// ClassCastException here.
+    	Lance lance = (Lance) jogada;
+    	atorJogador.receberJogada(lance);
+
+    }
+
+    public boolean desconectar() {
+        try {
+            proxy.desconectar();
+            return true;
+        } catch (NaoConectadoException e) {
+        	atorJogador.mostrarAlerta(e.getMessage());
+            return false;
+        }
+    }
+
+    @Override
+    public void tratarConexaoPerdida() {
+
+    }
+
+    @Override
+    public void tratarPartidaNaoIniciada(String message) {
+
+    }
+
+    public String obterNomeAdversario(){
+        // The opponent holds the other position: 1 when this client is not first, 2 when it is.
+        return proxy.obterNomeAdversario((ehMinhaVez)? 1 : 2);
+    }
+}
