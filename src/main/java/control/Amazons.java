@@ -26,6 +26,7 @@ public class Amazons extends Application{
     Scene cena;
     Stage palco;
     MenuBar mb;
+    AtorJogador eu;
 
     public static void main(String [] args){
     	launch(args);
@@ -39,7 +40,7 @@ public class Amazons extends Application{
 
         // Cria o jogo model/game e os Atores
         Jogo jogo = new Jogo();
-        AtorJogador eu = new AtorJogador(jogo, this);
+        eu = new AtorJogador(jogo, this);
 
         boardv = new TabuleiroGUI(800,600, eu, jogo, this);
         // Jogo.liberarMovimento calls into this view, so the game must be given it before any
@@ -81,8 +82,10 @@ public class Amazons extends Application{
      */
     public void reiniciar(){
         Jogo jogo = new Jogo();
-        AtorJogador eu = new AtorJogador(jogo, this);
-        cena.setRoot(new VBox(new Node[]{mb, new TabuleiroGUI(800,600, eu, jogo, this)}));
+        eu = new AtorJogador(jogo, this);
+        boardv = new TabuleiroGUI(800,600, eu, jogo, this);
+        jogo.setInterface(boardv);
+        cena.setRoot(new VBox(new Node[]{mb, boardv}));
     }
 
     public Scene getCena(){

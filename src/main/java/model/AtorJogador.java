@@ -36,10 +36,10 @@ public class AtorJogador {
     }
 
     public void iniciarPartida() {
-        atorNetGames.iniciarPartidaRede();
+        if(!atorNetGames.iniciarPartidaRede()) return;
         String nomeAdversario = atorNetGames.obterNomeAdversario();
         mostrarAlerta("Partida em rede iniciada. Oponente: " + nomeAdversario +
-                ((!meuTurno)?  ". Suas peças são as pretas. Você começa." :  ". Suas peças são as brancas. Você é o segundo a jogar."));
+                ((meuTurno)?  ". Suas peças são as pretas. Você começa." :  ". Suas peças são as brancas. Você é o segundo a jogar."));
     }
 
     public void receberJogada(Lance lance) {

@@ -1,5 +1,7 @@
 package model;
 
+import javafx.application.Platform;
+
 import br.ufsc.inf.leobr.cliente.Jogada;
 import br.ufsc.inf.leobr.cliente.OuvidorProxy;
 import br.ufsc.inf.leobr.cliente.Proxy;
@@ -37,12 +39,14 @@ public class AtorNetGames implements OuvidorProxy {
     }
     
 
-    public void iniciarPartidaRede() {
+    public boolean iniciarPartidaRede() {
         try {
         	// Requests a match for two players.
         	proxy.iniciarPartida(2);
+        	return true;
 		} catch (NaoConectadoException e) {
 			atorJogador.mostrarAlerta(e.getMessage());
+			return false;
 		}
     }
 
@@ -80,9 +84,10 @@ public class AtorNetGames implements OuvidorProxy {
     public void receberJogada(Jogada jogada) {
 
     	// Every move sent through enviarJogada is a Lance; any other Jogada type would throw
-    	// ClassCastException here.
+    	// ClassCastException here. The proxy calls this from its network thread, so the move is
+    	// applied on the JavaFX application thread.
     	Lance lance = (Lance) jogada;
-    	atorJogador.receberJogada(lance);
+    	Platform.runLater(() -> atorJogador.receberJogada(lance));
 
     }
 
@@ -108,6 +113,6 @@ public class AtorNetGames implements OuvidorProxy {
 
     public String obterNomeAdversario(){
         // The opponent holds the other position: 1 when this client is not first, 2 when it is.
-        return proxy.obterNomeAdversario((ehMinhaVez)? 1 : 2);
+        return proxy.obterNomeAdversario((ehMinhaVez)? 2 : 1);
     }
 }
