@@ -58,7 +58,7 @@ public class Proxy {
             Thread leitor = new Thread(() -> ler(s, entrada));
             leitor.setDaemon(true);
             leitor.start();
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | IllegalArgumentException e) {
             throw new NaoPossivelConectarException();
         }
     }
