@@ -16,6 +16,7 @@ public class AtorNetGames implements OuvidorProxy {
     private AtorJogador atorJogador;
     private Proxy proxy;
     private boolean ehMinhaVez = false;
+    private String partidaNaoIniciada;
 
     
     public AtorNetGames(AtorJogador jogador) {
@@ -41,9 +42,13 @@ public class AtorNetGames implements OuvidorProxy {
 
     public boolean iniciarPartidaRede() {
         try {
-        	// Requests a match for two players.
+        	// Requests a match for two players; the proxy answers through iniciarNovaPartida or
+        	// tratarPartidaNaoIniciada before it returns.
+        	partidaNaoIniciada = null;
         	proxy.iniciarPartida(2);
-        	return true;
+        	if (partidaNaoIniciada == null) return true;
+        	atorJogador.mostrarAlerta(partidaNaoIniciada);
+        	return false;
 		} catch (NaoConectadoException e) {
 			atorJogador.mostrarAlerta(e.getMessage());
 			return false;
@@ -108,7 +113,7 @@ public class AtorNetGames implements OuvidorProxy {
 
     @Override
     public void tratarPartidaNaoIniciada(String message) {
-
+        partidaNaoIniciada = message;
     }
 
     public String obterNomeAdversario(){

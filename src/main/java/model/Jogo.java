@@ -112,8 +112,8 @@ public class Jogo {
                 }
 
         if(vitoria[0] || vitoria[1]) {
-            // If both teams are trapped, 0 is recorded.
-            vencedor = (vitoria[0])? 0 : 1;
+            // The team left free wins; if both teams are trapped, 1 is recorded.
+            vencedor = (vitoria[0])? 1 : 0;
             return true;
         }
         return false;

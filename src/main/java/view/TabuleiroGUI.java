@@ -121,7 +121,7 @@ public class TabuleiroGUI extends GridPane {
 		Alert alert = new Alert(Alert.AlertType.INFORMATION);
 		alert.setTitle("Jogo finalizado");
 		alert.setHeaderText(null);
-		alert.setContentText("Você " + (jogador.getTime() == jogo.getVencedor() ? "perdeu." : "ganhou."));
+		alert.setContentText("Você " + (jogador.getTime() == jogo.getVencedor() ? "ganhou." : "perdeu."));
 		alert.initOwner(interfaceJogo.getPalco());
 		// This blocks until the dialog is closed, so the disconnect happens afterwards.
 		alert.showAndWait();
@@ -134,13 +134,12 @@ public class TabuleiroGUI extends GridPane {
 		for (int i = 0; i < 10; i++) {
 			for (int j = 0; j < 10; j++) {
 				Peca p = jogo.getTabuleiro()[i][j].getPeca();
+				// Keeps the rectangle at index 0 and drops any leftover piece images.
+				positions[i][j].getChildren().remove(1, positions[i][j].getChildren().size());
 				if (p instanceof Amazon) {
 					positions[i][j].getChildren().add(new AmazonGUI(this, p.getTeam() == 1));
 				}else if (p instanceof Flecha) {
 					positions[i][j].getChildren().add(new ImageView(new Image("arrow.png")));
-				} else {
-					// Keeps the rectangle at index 0 and drops any leftover piece images.
-					positions[i][j].getChildren().remove(1, positions[i][j].getChildren().size());
 				}
 			}
 		}

@@ -120,6 +120,11 @@ public class AmazonsTest {
     public void iniciarPartida() throws Exception {
         menu(INICIAR);
         assertEquals("Você não está conectado.", dialogo(null));
+        assertEquals("Conectado.", conectar("localhost:" + porta));
+        menu(INICIAR);
+        assertEquals("Não há jogadores suficientes conectados.", dialogo(null));
+        menu(DESCONECTAR);
+        assertEquals("Desconectado", dialogo(null));
         entrarComOponente();
         menu(INICIAR);
         assertEquals(INICIADA, dialogo(null));

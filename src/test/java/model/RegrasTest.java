@@ -82,6 +82,7 @@ public class RegrasTest {
         jogo.moverPeca(0, 3, 1, 3);
         jogo.posicionarFlecha(8, 3);
         assertTrue(jogo.acabou());
-        assertEquals(1, jogo.getVencedor());
+        // Vence o time 0, que ainda tem amazonas livres.
+        assertEquals(0, jogo.getVencedor());
     }
 }
