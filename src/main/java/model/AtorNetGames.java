@@ -29,9 +29,9 @@ public class AtorNetGames implements OuvidorProxy {
     /**
      * Returns false and shows the message on any of the three listed connection failures.
      */
-    public boolean conectar(String nome, String ip) {
+    public boolean conectar(String servidor, String nome) {
     	try {
-            proxy.conectar(nome, ip);
+            proxy.conectar(servidor, nome);
             return true;
         } catch (JahConectadoException | NaoPossivelConectarException | ArquivoMultiplayerException e) {
             atorJogador.mostrarAlerta(e.getMessage());
