@@ -2,7 +2,6 @@ package control;
 
 import javafx.application.Application;
 import javafx.geometry.Pos;
-import javafx.scene.Node;
 import javafx.scene.Scene;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
@@ -68,7 +67,7 @@ public class Amazons extends Application{
         menuJogo.getItems().add(m3);
          mb = new MenuBar(menuJogo);
 
-        VBox vb = new VBox(new Node[]{mb, boardv});
+        VBox vb = new VBox(mb, boardv);
         vb.setAlignment(Pos.CENTER);
         cena = new Scene(vb);
         primaryStage.setScene(cena);
@@ -85,7 +84,7 @@ public class Amazons extends Application{
         eu = new AtorJogador(jogo, this);
         boardv = new TabuleiroGUI(800,600, eu, jogo, this);
         jogo.setInterface(boardv);
-        cena.setRoot(new VBox(new Node[]{mb, boardv}));
+        cena.setRoot(new VBox(mb, boardv));
     }
 
     public Scene getCena(){

@@ -68,12 +68,12 @@ public class TabuleiroGUI extends GridPane {
 				case 0:
 					pecaSelecionada = jogo.getTabuleiro()[row][col].getPeca();
 					if (pecaSelecionada instanceof Amazon) {
-						if (((Amazon) pecaSelecionada).getTeam() == jogador.getTime()) {
+						if (pecaSelecionada.getTeam() == jogador.getTime()) {
 							// A trapped amazon is not selected, so the stage stays at 0.
 							if (!((Amazon) pecaSelecionada).estaPresa(row, col, jogo.getTabuleiro())) {
 								for (int i = 0; i < 10; i++) {
 									for (int j = 0; j < 10; j++) {
-										if (((Amazon) pecaSelecionada).movimentoValido(row, col, i, j, jogo.getTabuleiro())) {
+										if (pecaSelecionada.movimentoValido(row, col, i, j, jogo.getTabuleiro())) {
 											positions[i][j].disponibilizar();
 										}
 									}
