@@ -88,12 +88,10 @@ public class TabuleiroGUI extends GridPane {
 				case 1:
 					if (!positions[row][col].estaDisponivel()) break; // ignora isso ai caso eu não clicar em uma posição disponivel	
 					
-					int mpx = coordenadasMovimento[0];
-					int mpy = coordenadasMovimento[1];
 					coordenadasMovimento[2] = row;
 					coordenadasMovimento[3] = col;
 					
-					jogo.moverPeca(mpx, mpy, row, col);
+					jogo.moverPeca(coordenadasMovimento[0], coordenadasMovimento[1], row, col);
 					recolorirTabuleiro();
 					// If the moved amazon can't shoot, the arrow step is skipped and -1,-1 is sent
 					// as the arrow.
